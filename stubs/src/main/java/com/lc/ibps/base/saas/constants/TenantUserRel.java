@@ -1,0 +1,12 @@
+package com.lc.ibps.base.saas.constants;
+
+/**
+ * Stand-in for the host platform's tenant-user relation type.
+ */
+public enum TenantUserRel {
+	MASTER;
+
+	public String getValue() {
+		return name().toLowerCase();
+	}
+}

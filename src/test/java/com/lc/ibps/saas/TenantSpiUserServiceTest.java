@@ -46,6 +46,17 @@ class TenantSpiUserServiceTest extends TenantTestSupport {
 		return admin(tenantId);
 	}
 
+	/**
+	 * Another tenant with a created space, to which the admin's account is linked as a member and
+	 * whose space holds the account's user.
+	 */
+	private static String linkedTenant(SaasTenantUserPo admin) {
+		String other = tenantAdmin().getTenantId();
+		SPI.saveTenantUserRelation(other, admin.getAccount(), MEMBER);
+		partyUser(schema(other), admin.getId(), admin.getAccount());
+		return other;
+	}
+
 	private static String schema(String tenantId) {
 		return column("SELECT SCHEMA_ FROM SAAS_TENANT_SCHEMA WHERE TENANT_ID_ = ?", tenantId);
 	}
@@ -89,10 +100,8 @@ class TenantSpiUserServiceTest extends TenantTestSupport {
 	@Test
 	void updateTenantPasswordReachesTheAccountsOtherTenants() {
 		SaasTenantUserPo admin = tenantAdmin();
-		String other = tenantAdmin().getTenantId();
-		SPI.saveTenantUserRelation(other, admin.getAccount(), MEMBER);
+		String other = linkedTenant(admin);
 		partyUser(schema(admin.getTenantId()), admin.getId(), admin.getAccount());
-		partyUser(schema(other), admin.getId(), admin.getAccount());
 
 		SPI.updateTenantPassword(admin.getTenantId(), admin.getAccount(), "renewed");
 
@@ -104,10 +113,8 @@ class TenantSpiUserServiceTest extends TenantTestSupport {
 	@Test
 	void updateEmployeeForTenantOverwritesTheEmployeeInOtherTenants() {
 		SaasTenantUserPo admin = tenantAdmin();
-		String other = tenantAdmin().getTenantId();
-		SPI.saveTenantUserRelation(other, admin.getAccount(), MEMBER);
+		String other = linkedTenant(admin);
 		partyUser("PUBLIC", admin.getId(), admin.getAccount());
-		partyUser(schema(other), admin.getId(), admin.getAccount());
 
 		SPI.updateEmployeeForTenant(admin.getTenantId(), admin.getId(), OperatorParamter.Builder.create().add("name", "Ann").build());
 
@@ -172,10 +179,8 @@ class TenantSpiUserServiceTest extends TenantTestSupport {
 	@Test
 	void removeTenantUserRelationFromTheMasterTenantRemovesTheAccountEverywhere() {
 		SaasTenantUserPo admin = tenantAdmin();
-		String other = tenantAdmin().getTenantId();
-		SPI.saveTenantUserRelation(other, admin.getAccount(), MEMBER);
+		String other = linkedTenant(admin);
 		partyUser("PUBLIC", admin.getId(), admin.getAccount());
-		partyUser(schema(other), admin.getId(), admin.getAccount());
 
 		SPI.removeTenantUserRelation(admin.getTenantId(), admin.getId());
 

@@ -11,7 +11,7 @@ import java.util.function.Supplier;
 public class DbContextHolder {
 
 	/** the database's default schema, which the default alias names */
-	public static final String DEFAULT_ALIAS = "PUBLIC";
+	private static final String DEFAULT_ALIAS = "PUBLIC";
 	private static final ThreadLocal<String> ALIAS = new ThreadLocal<>();
 
 	public static void setDefaultDataSource() {

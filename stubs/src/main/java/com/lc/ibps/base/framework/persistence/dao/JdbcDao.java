@@ -36,7 +36,7 @@ public class JdbcDao<PK, P extends AbstractPo> implements IDao<PK, P>, IQueryDao
 		this.poClass = poClass;
 	}
 
-	public static String toColumn(String property) {
+	private static String toColumn(String property) {
 		return StrUtil.toUnderlineCase(property).toUpperCase() + "_";
 	}
 

@@ -21,7 +21,7 @@ import org.springframework.jdbc.datasource.init.ScriptUtils;
 public class TenantSchemaThreadUtil {
 
 	/** the tables of a tenant space */
-	public static final String TENANT_TABLES = "sql/party_user.sql";
+	private static final String TENANT_TABLES = "sql/party_user.sql";
 
 	public static void create(SchemaCreateEntity entity, BaseTenantSchemaCreateProcessCallback callback) {
 		callback.run(entity);

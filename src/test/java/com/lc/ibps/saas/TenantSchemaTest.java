@@ -47,7 +47,8 @@ class TenantSchemaTest extends TenantTestSupport {
 	@Test
 	void saveAndCreateBuildsThePlatformSpaceAndQueuesTheOthers() {
 		SaasTenantPo tenant = tenant();
-		repository.newInstance().saveAndCreate(vo(tenant.getId(), PROVIDER), vo(tenant.getId(), REMOTE));
+		SaasTenantPo second = tenant();
+		repository.newInstance().saveAndCreate(vo(tenant.getId(), PROVIDER), vo(tenant.getId(), REMOTE), vo(second.getId(), PROVIDER));
 
 		SaasTenantSchemaPo platform = repository.getByTenantProviderId(tenant.getId(), PROVIDER);
 		assertEquals(TenantSchemaStatus.CREATED.getValue(), platform.getSchemaStatus());
@@ -56,6 +57,7 @@ class TenantSchemaTest extends TenantTestSupport {
 		assertEquals(0, count("SELECT COUNT(*) FROM \"" + tenant.getCode() + "\".PARTY_USER"));
 		assertEquals(TenantSchemaStatus.WAIT.getValue(), repository.getByTenantProviderId(tenant.getId(), REMOTE).getSchemaStatus());
 		assertTrue(queued(tenant.getId(), null));
+		assertEquals(TenantSchemaStatus.CREATED.getValue(), repository.getByTenantProviderId(second.getId(), PROVIDER).getSchemaStatus());
 	}
 
 	@Test
@@ -106,10 +108,13 @@ class TenantSchemaTest extends TenantTestSupport {
 		SaasTenantUserPo admin = admin(tenant.getId());
 		SaasTenantSchemaPo platform = space(tenant.getId(), PROVIDER);
 		SaasTenantSchemaPo remote = space(tenant.getId(), REMOTE);
+		SaasTenantPo second = tenant();
+		SaasTenantSchemaPo secondPlatform = space(second.getId(), PROVIDER);
 
-		repository.newInstance().dropSchema(platform.getId(), remote.getId());
+		repository.newInstance().dropSchema(platform.getId(), remote.getId(), secondPlatform.getId());
 
 		assertEquals(0, schemas(tenant.getCode()));
+		assertEquals(0, schemas(second.getCode()));
 		assertNull(repository.get(platform.getId()));
 		assertEquals(0, count("SELECT COUNT(*) FROM SAAS_TENANT_USER WHERE TENANT_ID_ = ?", tenant.getId()));
 		assertEquals(0, count("SELECT COUNT(*) FROM SAAS_TENANT_USER_REL WHERE TENANT_ID_ = ?", tenant.getId()));

@@ -188,5 +188,8 @@ class TenantSpiUserServiceTest extends TenantTestSupport {
 		assertEquals(0, count("SELECT COUNT(*) FROM \"" + schema(other) + "\".PARTY_USER WHERE ID_ = ?", admin.getId()));
 		assertEquals(List.of(other), bean(SaasTenantUserRelRepository.class).findByAccount(admin.getAccount()).stream()
 				.map(SaasTenantUserRelPo::getTenantId).collect(Collectors.toList()));
+
+		SPI.removeTenantUserRelation(other, admin.getId());
+		assertTrue(bean(SaasTenantUserRelRepository.class).findByAccount(admin.getAccount()).isEmpty());
 	}
 }

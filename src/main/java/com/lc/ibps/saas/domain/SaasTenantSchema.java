@@ -97,7 +97,7 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 		StringBuilder message = new StringBuilder();
 		List<SaasTenantSchemaPo> datas = new ArrayList<SaasTenantSchemaPo>();
 		List<SaasTenantSchemaPo> updateDatas = new ArrayList<SaasTenantSchemaPo>();
-		SchemaCreateEntity platformSchemaCreateEntity = null;//平台数据
+		ArrayList<SchemaCreateEntity> platformSchemaCreateEntitys = new ArrayList<SchemaCreateEntity>();//平台数据
 		ArrayList<SchemaCreateEntity> remoteSchemaCreateEntitys = new ArrayList<SchemaCreateEntity>();//远程数据
 		SchemaCreateEntity schemaCreateEntity = null;
 		for (SchemaBuilderVo schemaBuilderVo : schemaBuilderVos) {
@@ -126,10 +126,13 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 			schemaCreateEntity.setOperatorParamters(OperatorParamter.Builder.create().add("tenantName", saasTenantPo.getName()).add("schemaId", po.getId()).build());
 			//平台数据源数据的初始化单独处理
 			if (TenantUtil.getProviderId().equalsIgnoreCase(schemaBuilderVo.getProviderId())) {
-				platformSchemaCreateEntity = schemaCreateEntity;
+				platformSchemaCreateEntitys.add(schemaCreateEntity);
 			}else{
 				remoteSchemaCreateEntitys.add(schemaCreateEntity);
 			}
+		}
+		if (message.length() > 0) {
+			throw new BaseException(message.toString());
 		}
 		if(BeanUtils.isNotEmpty(datas)){
 			setDatas(datas);
@@ -140,7 +143,7 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 			this.updateBatch();	
 		}
 //将创建schema的数据发送到对应的消息队列
-		if (BeanUtils.isNotEmpty(platformSchemaCreateEntity)) {//平台处理
+		for (SchemaCreateEntity platformSchemaCreateEntity : platformSchemaCreateEntitys) {//平台处理
 			TenantSchemaThreadUtil.create(platformSchemaCreateEntity, new LocalTenantSchemaCreateProcessCallback());
 		}
 		if (BeanUtils.isNotEmpty(remoteSchemaCreateEntitys)) {//远程处理
@@ -158,6 +161,10 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 		List<SaasTenantSchemaPo> datas = new ArrayList<SaasTenantSchemaPo>();
 		for (String id : ids) {
 			SaasTenantSchemaPo saasTenantSchemaPo = saasTenantSchemaRepository.get(id);
+			if (BeanUtils.isEmpty(saasTenantSchemaPo)) {
+				message.append(String.format("【%s】不存在!", id));
+				continue;
+			}
 			if (BeanUtils.isNotEmpty(saasTenantSchemaPo) && TenantSchemaStatus.CREATING.getValue().equals(saasTenantSchemaPo.getSchemaStatus())) {
 				message.append(String.format("【%s】创建中,不能删除!", saasTenantSchemaPo.getName()));
 			}
@@ -177,11 +184,15 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 	 */
 	public void dropSchema(String... ids) {
 		StringBuilder message = new StringBuilder();
-		SchemaDropEntity platformSchemaDropEntity = null;//平台数据
+		ArrayList<SchemaDropEntity> platformSchemaDropEntitys = new ArrayList<SchemaDropEntity>();//平台数据
 		ArrayList<SchemaDropEntity> remoteSchemaDropEntitys = new ArrayList<SchemaDropEntity>();//远程数据
 		SchemaDropEntity schemaDropEntity = null;
 		for (String id : ids) {
 			SaasTenantSchemaPo saasTenantSchemaPo = saasTenantSchemaRepository.get(id);
+			if (BeanUtils.isEmpty(saasTenantSchemaPo)) {
+				message.append(String.format("【%s】不存在!", id));
+				continue;
+			}
 			if (BeanUtils.isNotEmpty(saasTenantSchemaPo) && TenantSchemaStatus.CREATING.getValue().equals(saasTenantSchemaPo.getSchemaStatus())) {
 				message.append(String.format("【%s】创建中,不能删除!", saasTenantSchemaPo.getName()));
 			}
@@ -193,7 +204,7 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 				schemaDropEntity.setOperatorParamters(OperatorParamter.Builder.create().add("tenantName", saasTenantPo.getName()).add("schemaId", saasTenantSchemaPo.getId()).build());
 				//平台数据源单独处理
 				if (TenantUtil.getProviderId().equalsIgnoreCase(saasTenantSchemaPo.getProviderId())) {
-					platformSchemaDropEntity = schemaDropEntity;
+					platformSchemaDropEntitys.add(schemaDropEntity);
 				} else {
 					remoteSchemaDropEntitys.add(schemaDropEntity);
 				}
@@ -203,7 +214,7 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 			throw new BaseException(message.toString());
 		}
 //将删除schema的数据发送到对应的消息队列
-		if (BeanUtils.isNotEmpty(platformSchemaDropEntity)) {//平台处理
+		for (SchemaDropEntity platformSchemaDropEntity : platformSchemaDropEntitys) {//平台处理
 			removeLocal(platformSchemaDropEntity.getTenantId());
 			TenantSchemaThreadUtil.drop(platformSchemaDropEntity, new LocalTenantSchemaDropProcessCallback());
 		}

@@ -488,7 +488,7 @@ public class TenantSpiUserService implements SpiUserService {
 			TenantContext.clearIgnore();
 		}
 		// 删除根账户
-		if (BeanUtils.isNotEmpty(rels) && masterSaasTenantUserRelPo.getTenantId().equals(tenantId)) {
+		if (BeanUtils.isNotEmpty(rels) && BeanUtils.isNotEmpty(masterSaasTenantUserRelPo) && masterSaasTenantUserRelPo.getTenantId().equals(tenantId)) {
 			try {
 				TenantContext.ignore();
 				DbContextHolder.setDefaultDataSource();

@@ -42,9 +42,9 @@ public class LocalTenantSchemaCreateProcessCallback extends BaseTenantSchemaCrea
 
 		// TODO 在线更新，置为创建中
 		SaasTenantSchemaRepository saasTenantSchemaRepository = AppUtil.getBean(SaasTenantSchemaRepository.class);
-		// Expects a "schemaId" operator parameter; if no record is found, the cast result is null
+		// Expects a "schemaId" operator parameter; if no record is found, the result is null
 		// and the next line throws.
-		SaasTenantSchemaPo tenantSchemaPo = (SaasTenantSchemaPo)saasTenantSchemaRepository.get(OperatorParamter.Builder.create().get("schemaId", param.getOperatorParamters()));
+		SaasTenantSchemaPo tenantSchemaPo = saasTenantSchemaRepository.get(OperatorParamter.Builder.create().get("schemaId", param.getOperatorParamters()));
 		tenantSchemaPo.setSchemaStatus(TenantSchemaStatus.CREATING.getValue());
 		tenantSchemaPo.setCause("");
 		SaasTenantSchema saasTenantSchema = saasTenantSchemaRepository.newInstance(tenantSchemaPo);
@@ -103,7 +103,7 @@ public class LocalTenantSchemaCreateProcessCallback extends BaseTenantSchemaCrea
 
 		// TODO 在线更新，置为失败
 		SaasTenantSchemaRepository saasTenantSchemaRepository = AppUtil.getBean(SaasTenantSchemaRepository.class);
-		SaasTenantSchemaPo tenantSchemaPo = (SaasTenantSchemaPo)saasTenantSchemaRepository.get(OperatorParamter.Builder.create().get("schemaId", param.getOperatorParamters()));
+		SaasTenantSchemaPo tenantSchemaPo = saasTenantSchemaRepository.get(OperatorParamter.Builder.create().get("schemaId", param.getOperatorParamters()));
 		tenantSchemaPo.setSchemaStatus(TenantSchemaStatus.FAILED.getValue());
 		// The full stack trace is stored as the cause, and the same text goes into the
 		// notification body.

@@ -37,7 +37,7 @@ public class LocalTenantSchemaDropProcessCallback extends BaseTenantSchemaDropPr
 
 		// TODO 在线更新，置为删除中
 		SaasTenantSchemaRepository saasTenantSchemaRepository = AppUtil.getBean(SaasTenantSchemaRepository.class);
-		SaasTenantSchemaPo tenantSchemaPo = (SaasTenantSchemaPo)saasTenantSchemaRepository.get(OperatorParamter.Builder.create().get("schemaId", param.getOperatorParamters()));
+		SaasTenantSchemaPo tenantSchemaPo = saasTenantSchemaRepository.get(OperatorParamter.Builder.create().get("schemaId", param.getOperatorParamters()));
 		tenantSchemaPo.setSchemaStatus(TenantSchemaStatus.DROPING.getValue());
 		tenantSchemaPo.setCause("");
 		SaasTenantSchema saasTenantSchema = saasTenantSchemaRepository.newInstance(tenantSchemaPo);
@@ -81,7 +81,7 @@ public class LocalTenantSchemaDropProcessCallback extends BaseTenantSchemaDropPr
 
 		// TODO 在线更新，置为失败
 		SaasTenantSchemaRepository saasTenantSchemaRepository = AppUtil.getBean(SaasTenantSchemaRepository.class);
-		SaasTenantSchemaPo tenantSchemaPo = (SaasTenantSchemaPo)saasTenantSchemaRepository.get(OperatorParamter.Builder.create().get("schemaId", param.getOperatorParamters()));
+		SaasTenantSchemaPo tenantSchemaPo = saasTenantSchemaRepository.get(OperatorParamter.Builder.create().get("schemaId", param.getOperatorParamters()));
 		// A failed drop is recorded as ERROR, while a failed create uses FAILED.
 		tenantSchemaPo.setSchemaStatus(TenantSchemaStatus.ERROR.getValue());
 		tenantSchemaPo.setCause(ExceptionUtil.stacktraceToString(e));

@@ -86,8 +86,8 @@ public class SaasTenantUserRel extends AbstractDomain<String, SaasTenantUserRelP
 		//如果只存在与一个租户的账号，就清除
 		list=saasTenantUserRelRepository.findByAccount(account);
 		if(BeanUtils.isEmpty(list)){
-			  PartyUnique  PartyUnique = partyUniqueRepository.newInstance(new PartyUniquePo(account));
-			  PartyUnique.deleteByNolink();
+			  PartyUnique partyUnique = partyUniqueRepository.newInstance(new PartyUniquePo(account));
+			  partyUnique.deleteByNolink();
 		}
 	}
 

@@ -386,17 +386,17 @@ public class TenantSpiUserService implements SpiUserService {
 
     private PartyUserPo getUser(String account) {
 		DefaultPartyUserRepository defaultPartyUserRepository = AppUtil.getBean(DefaultPartyUserRepository.class);
-		DefaultPartyUserPo byMobile;
+		DefaultPartyUserPo user;
 		// The account string is matched by shape: a mobile number is checked first, then an email,
 		// and anything else is treated as a plain account name.
 		if (StringValidator.isMobile(account)) {
-			byMobile = defaultPartyUserRepository.getByMobile(account);
+			user = defaultPartyUserRepository.getByMobile(account);
 		} else if (StringValidator.isEmail(account)) {
-			byMobile = defaultPartyUserRepository.getByEmail(account);
+			user = defaultPartyUserRepository.getByEmail(account);
 		} else {
-			byMobile = defaultPartyUserRepository.getByAccount(account);
+			user = defaultPartyUserRepository.getByAccount(account);
 		}
-		return byMobile;
+		return user;
     }
 
     private PartyUserPo getByTenantUser(String account) {

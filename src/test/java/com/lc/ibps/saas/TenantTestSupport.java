@@ -18,7 +18,7 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * The host's configuration, started once for all tests, and the records that the jobs start from.
+ * The host's configuration, started once for all tests, and the records that the tests start from.
  */
 abstract class TenantTestSupport {
 
